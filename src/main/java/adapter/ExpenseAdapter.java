@@ -20,7 +20,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 
-import entity.Expense;
+import model.Expense;
 import stickyheaders.StickyHeaderAdapter;
 import tool.video.daytodayexpenses.AddExpenceActivity;
 import tool.video.daytodayexpenses.R;
@@ -131,12 +131,12 @@ public class ExpenseAdapter extends StableIdAdapter
         final Expense todoItem = items.get(position);
 
         // The icon is set only when the expense names one.
-        if(!TextUtils.isEmpty(todoItem.getIcon())) {
-            ((ItemViewHolder) viewholder).icon.setImageDrawable(AppUtils.loadIcon(todoItem.getIcon(), context));
+        if(!TextUtils.isEmpty(todoItem.getIconName())) {
+            ((ItemViewHolder) viewholder).icon.setImageDrawable(AppUtils.getCategoryDrawable(todoItem.getIconName(), context));
         }
         ((ItemViewHolder) viewholder).categoryCard.setCardBackgroundColor(todoItem.getColor());
         ((ItemViewHolder) viewholder).description.setText(todoItem.getDescription());
-        ((ItemViewHolder) viewholder).amountText.setText(Prefs.getString(PrefKeys.CURRENCY, context.getResources().getString(R.string.currency_inr_sym),context)+new DecimalFormat("##.##").format(todoItem.getAmount()));
+        ((ItemViewHolder) viewholder).amountText.setText(Prefs.getString(PrefKeys.KEY_SYMBOL, context.getResources().getString(R.string.currency_inr_sym),context)+new DecimalFormat("##.##").format(todoItem.getAmount()));
 
         // The index steps down through the rainbow and wraps to the last entry at 0, so entry 0 is
         // never shown. Colours follow bind order, not position.

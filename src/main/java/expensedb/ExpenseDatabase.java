@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import tool.video.daytodayexpenses.R;
 
 /**
- * Every query and write uses the static connection, so openDatabase must run first; the connection
+ * Every query and write uses the static connection, so open must run first; the connection
  * is shared by all instances.
  */
 public class ExpenseDatabase extends SQLiteOpenHelper {
@@ -225,7 +225,7 @@ public class ExpenseDatabase extends SQLiteOpenHelper {
      * A connection that is already open is reused. After an exception one more open is attempted,
      * and a second failure propagates to the caller.
      */
-    public void openDatabase() {
+    public void open() {
         try {
             if (database == null) {
                 database = getWritableDatabase();

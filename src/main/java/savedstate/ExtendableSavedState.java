@@ -4,15 +4,15 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import l.g_2;
+import androidx.collection.SimpleArrayMap;
 
 /**
  * A parcel holds the superclass state, then the entry count, then all keys, then all bundles; the
  * constructor and writeToParcel must keep this exact order.
  */
-public class ExtendableSavedState extends a0.a_2 {
+public class ExtendableSavedState extends androidx.customview.view.AbsSavedState {
     public static final Parcelable.Creator<ExtendableSavedState> CREATOR;
-    public final g_2<String, Bundle> states;
+    public final SimpleArrayMap<String, Bundle> states;
 
     static {
         CREATOR = new Parcelable.ClassLoaderCreator<ExtendableSavedState>() {
@@ -42,7 +42,7 @@ public class ExtendableSavedState extends a0.a_2 {
         parcel.readStringArray(keys);
         Bundle[] bundles = new Bundle[count];
         parcel.readTypedArray(bundles, Bundle.CREATOR);
-        this.states = new g_2<>(count);
+        this.states = new SimpleArrayMap<>(count);
         for (int index = 0; index < count; index++) {
             this.states.put(keys[index], bundles[index]);
         }
@@ -50,7 +50,7 @@ public class ExtendableSavedState extends a0.a_2 {
 
     public ExtendableSavedState(Parcelable parcelable) {
         super(parcelable);
-        this.states = new g_2<>();
+        this.states = new SimpleArrayMap<>();
     }
 
     @Override
@@ -72,8 +72,8 @@ public class ExtendableSavedState extends a0.a_2 {
         for (int index = 0; index < size; index++) {
             // Keys and bundles are copied by position, so each index in the two arrays belongs to
             // one entry.
-            keys[index] = this.states.b(index);
-            bundles[index] = this.states.d(index);
+            keys[index] = this.states.keyAt(index);
+            bundles[index] = this.states.valueAt(index);
         }
         parcel.writeStringArray(keys);
         parcel.writeTypedArray(bundles, 0);

@@ -345,11 +345,11 @@ public class AddExpenceActivity extends AppCompatActivity implements View.OnClic
         // Passing through formatDate re-seeds selectedDate from the stored date, so an update that
         // never opens the date picker keeps the original date.
         dateText.setText(formatDate(date.getTime()));
-        categoryIcon.setImageDrawable(AppUtils.getCategoryDrawable(expense.getCategory(), activity));
+        categoryIcon.setImageDrawable(AppUtils.getCategoryDrawable(expense.getIconName(), activity));
         // Keeps the original category, so an update without picking a new one does not fall back
         // to the default key.
-        categoryKey = expense.getCategory();
-        titleText.setText(expense.getTitle());
+        categoryKey = expense.getIconName();
+        titleText.setText(expense.getCategory());
         descEdit.setText(expense.getDescription());
         // Concatenation renders the double as Java prints it, so 50 appears as "50.0".
         amountEdit.setText(expense.getAmount() + "");
@@ -383,8 +383,8 @@ public class AddExpenceActivity extends AppCompatActivity implements View.OnClic
                     now.get(Calendar.MONTH),
                     now.get(Calendar.DAY_OF_MONTH)
             );
-            dpd.a(now);
-            dpd.show(getFragmentManager(), "Datepickerdialog");
+            dpd.setMaxDate(now);
+            dpd.show(getSupportFragmentManager(), "Datepickerdialog");
             dpd.setVersion(DatePickerDialog.Version.VERSION_2);
         } else if (view == saveText) {
             if (!validateInput())
@@ -395,11 +395,11 @@ public class AddExpenceActivity extends AppCompatActivity implements View.OnClic
             // strings must stay in step with populateForEdit and the edit button.
             if (saveText.getText().toString().equalsIgnoreCase("SAVE")) {
                 Expense entity = new Expense();
-                entity.setTitle(titleText.getText().toString().trim());
+                entity.setCategory(titleText.getText().toString().trim());
                 entity.setDescription(descEdit.getText().toString().trim());
                 entity.setDate(selectedDate);
                 entity.setAmount(Double.parseDouble(amountEdit.getText().toString().trim()));
-                entity.setCategory(categoryKey);
+                entity.setIconName(categoryKey);
 
                 // The database is opened before every insert, update or delete.
                 database.open();
@@ -412,11 +412,11 @@ public class AddExpenceActivity extends AppCompatActivity implements View.OnClic
             } else if (saveText.getText().toString().equalsIgnoreCase("UPDATE")) {
                 Expense entity = new Expense();
                 entity.setId(expense.getId());
-                entity.setTitle(titleText.getText().toString().trim());
+                entity.setCategory(titleText.getText().toString().trim());
                 entity.setDescription(descEdit.getText().toString().trim());
                 entity.setDate(selectedDate);
                 entity.setAmount(Double.parseDouble(amountEdit.getText().toString().trim()));
-                entity.setCategory(categoryKey);
+                entity.setIconName(categoryKey);
 
                 database.open();
                 database.updateExpense(entity);

@@ -37,7 +37,7 @@ import java.util.Date;
 
 import expensedb.ExpenseDatabase;
 import adapter.ExpenseAdapter;
-import models.Expense;
+import model.Expense;
 import countrypicker.CountryData;
 import countrypicker.CountryPickerDialog;
 import countrypicker.CountryPickerListener;
@@ -102,13 +102,13 @@ public class MainActivity extends AppCompatActivity {
 
         interstitialAd.setAdUnitId(context.getResources().getString(R.string.admob_interstitial));
 
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
                 // Clearing the field makes showInterstitialAd do nothing until onResume loads a
                 // new ad.
                 interstitialAd = null;
@@ -123,19 +123,19 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
                 Log.i("dsityadmobintr", "onAdLeftApplication: ");
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
-            public void e() {
-                super.e();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
         });
 
@@ -181,9 +181,9 @@ public class MainActivity extends AppCompatActivity {
      */
     private void updateTotal(String date) {
         database.open();
-        double total = database.getTotalForMonth(date);
+        double total = database.getMonthTotal(date);
         // "##.##" drops trailing zeros: 12.0 shows "12", 12.5 shows "12.5", 3.456 shows "3.46".
-        amountText.setText(String.format("%s%s", Prefs.getString(PrefKeys.Symbol, getResources().getString(R.string.currency_inr_sym), activity), new DecimalFormat("##.##").format(total)));
+        amountText.setText(String.format("%s%s", Prefs.getString(PrefKeys.KEY_SYMBOL, getResources().getString(R.string.currency_inr_sym), activity), new DecimalFormat("##.##").format(total)));
     }
 
     /**
@@ -193,9 +193,9 @@ public class MainActivity extends AppCompatActivity {
     @SuppressLint("ResourceType")
     private void seedCategories() {
         database.open();
-        database.clearCategories();
+        database.deleteAllCategories();
         for (TypedArray category : AppUtils.getTypedArrays(this, "categories")) {
-            database.addCategory(category.getString(0), category.getString(1));
+            database.insertCategory(category.getString(0), category.getString(1));
         }
     }
 
@@ -238,7 +238,7 @@ public class MainActivity extends AppCompatActivity {
         // Listen for adapter change to update sticky headers
         expenseAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
-            public void a() {
+            public void onChanged() {
                 scrollWrapper.invalidateHeaders();
             }
         });
@@ -249,7 +249,7 @@ public class MainActivity extends AppCompatActivity {
 
         countryPicker = CountryPickerDialog.newInstance(getString(R.string.select_country));
         countryPicker.setStyle(0, R.style.dialog_style);
-        countryPicker.i(false);
+        countryPicker.setCancelable(false);
         countryPicker.setCountriesList(CountryData.getAllCountries());
         countryPicker.setListener(new CountryPickerListener() {
             @Override
@@ -260,18 +260,18 @@ public class MainActivity extends AppCompatActivity {
                 // preference changes.
                 for (i = 0; i < CountryData.COUNTRY_CODES.length; i++) {
                     if (code.equalsIgnoreCase(CountryData.COUNTRY_CODES[i])) {
-                        Prefs.putInt(PrefKeys.Flag, flagDrawableResID, activity);
-                        Prefs.putString(PrefKeys.Country, name, activity);
-                        Prefs.putString(PrefKeys.Symbol, CountryData.CURRENCY_SYMBOLS[i], activity);
-                        Prefs.putBoolean(PrefKeys.CountryAskAgain, false, activity);
+                        Prefs.putInt(PrefKeys.KEY_FLAG, flagDrawableResID, activity);
+                        Prefs.putString(PrefKeys.KEY_NAME, name, activity);
+                        Prefs.putString(PrefKeys.KEY_SYMBOL, CountryData.CURRENCY_SYMBOLS[i], activity);
+                        Prefs.putBoolean(PrefKeys.KEY_IS_FIRST_TIME, false, activity);
                         // Redraws the total so the new symbol shows at once.
                         updateTotal(year + "-" + monthNumber);
                     }
                 }
-                countryPicker.e0();
+                countryPicker.dismiss();
             }
         });
-        countryPicker.show(d(), "COUNTRY_PICKER");
+        countryPicker.show(getSupportFragmentManager(), "COUNTRY_PICKER");
     }
 
     @SuppressLint("ResourceType")
@@ -339,7 +339,7 @@ public class MainActivity extends AppCompatActivity {
         toolbar.setTitle(getResources().getString(R.string.app_name));
         setSupportActionBar(toolbar);
 
-        q().f(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
     }
 
     @Override
@@ -363,17 +363,17 @@ public class MainActivity extends AppCompatActivity {
 
         bindViews();
         setupToolbar();
-        if (!Prefs.getBoolean(PrefKeys.Seeded, false, activity)) {
+        if (!Prefs.getBoolean(PrefKeys.KEY_IS_FIRST_TIME_ALARM_SET, false, activity)) {
             // Init runs before seedCategories reads the typed arrays through AppUtils.
             AppUtils.init(getApplicationContext());
             seedCategories();
         }
         // The picker opens only when the stored flag is -1, whatever CountryAskAgain holds.
-        if (Prefs.getBoolean(PrefKeys.CountryAskAgain, true, activity) || Prefs.getInt(PrefKeys.Flag, activity) == -1) {
+        if (Prefs.getBoolean(PrefKeys.KEY_IS_FIRST_TIME, true, activity) || Prefs.getInt(PrefKeys.KEY_FLAG, activity) == -1) {
             // Launch CountryPicker to set country
-            if (Prefs.getInt(PrefKeys.Flag, activity) == -1) showCountryPicker();
+            if (Prefs.getInt(PrefKeys.KEY_FLAG, activity) == -1) showCountryPicker();
         }
-        if (Prefs.getBoolean(PrefKeys.FirstRun, false, activity)) {
+        if (Prefs.getBoolean(PrefKeys.KEY_IS_PASSWORD, false, activity)) {
             AppUtils.showDialog(activity, R.style.BottomToTop);
         }
 
@@ -384,17 +384,17 @@ public class MainActivity extends AppCompatActivity {
         dataReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                if (intent.getAction().equalsIgnoreCase(PrefKeys.ExpenseUpdate)) updateTotal(year + "-" + monthNumber);
+                if (intent.getAction().equalsIgnoreCase(PrefKeys.ACTION_COUNTRY_CHANGE_SETTING)) updateTotal(year + "-" + monthNumber);
                 else showMonth(pendingMonth, pendingYear);
             }
         };
         // One receiver instance serves both filters.
-        registerReceiver(dataReceiver, new IntentFilter(PrefKeys.MonthChange));
-        registerReceiver(dataReceiver, new IntentFilter(PrefKeys.ExpenseUpdate));
+        registerReceiver(dataReceiver, new IntentFilter(PrefKeys.ACTION_ADD_EXPENSE));
+        registerReceiver(dataReceiver, new IntentFilter(PrefKeys.ACTION_COUNTRY_CHANGE_SETTING));
 
         // Show expenses for the year passed into intent
-        if (getIntent().hasExtra(PrefKeys.YEARSTR))
-            yearSpinner.setSelection(years.indexOf(getIntent().getStringExtra(PrefKeys.YEARSTR)));
+        if (getIntent().hasExtra(PrefKeys.KEY_NOTIFICATION))
+            yearSpinner.setSelection(years.indexOf(getIntent().getStringExtra(PrefKeys.KEY_NOTIFICATION)));
 
     }
 
@@ -434,8 +434,8 @@ public class MainActivity extends AppCompatActivity {
     private void showInterstitialAd() {
         // Null after a load failure or after the listener cleared it.
         if (interstitialAd != null) {
-            if (interstitialAd.b()) {
-                interstitialAd.c();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }
         }
 

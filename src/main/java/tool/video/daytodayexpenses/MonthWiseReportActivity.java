@@ -20,7 +20,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 import expensedb.ExpenseDatabase;
-import models.MonthReport;
+import model.MonthReport;
 import tool.video.daytodayexpenses.utilities.Prefs;
 
 /**
@@ -40,7 +40,7 @@ public class MonthWiseReportActivity extends AppCompatActivity {
     private void loadReports() {
         ExpenseDatabase database = new ExpenseDatabase(activity);
         database.open();
-        reports = database.getMonthWiseReport();
+        reports = database.getMonthlyTotals();
         if (reports.size() > 0) {
             emptyView.setVisibility(View.GONE);
             reportList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
@@ -59,7 +59,7 @@ public class MonthWiseReportActivity extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("Month Wise Report");
         setSupportActionBar(toolbar);
-        q().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
 
@@ -115,15 +115,15 @@ public class MonthWiseReportActivity extends AppCompatActivity {
             holder.characterCard.setCardBackgroundColor(colors[this.position]);
             this.position--;
             // charAt(0) needs a label that is not blank after trimming.
-            holder.characterText.setText("" + report.getMonthAndYear().trim().charAt(0));
-            holder.monthYearText.setText(report.getMonthAndYear());
+            holder.characterText.setText("" + report.getMonth().trim().charAt(0));
+            holder.monthYearText.setText(report.getMonth());
             holder.amountCard.setCardBackgroundColor(report.getColor());
             // The symbol is read under "csymbol" and falls back to the INR resource.
-            holder.amountText.setText(Prefs.getString("csymbol", activity.getResources().getString(R.string.currency_inr_sym), activity) + new DecimalFormat("##.##").format(report.getAmount()));
+            holder.amountText.setText(Prefs.getString("csymbol", activity.getResources().getString(R.string.currency_inr_sym), activity) + new DecimalFormat("##.##").format(report.getTotal()));
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return reports.size();
         }
 

@@ -49,7 +49,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.title_settings);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         countryLayout = findViewById(R.id.llCountry);
         passwordSwitch = findViewById(R.id.switchPassword);
         countryIcon = findViewById(R.id.ivCountryIcon);
@@ -69,8 +69,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         int i = 0;
         while (i < CountryData.countryCodes.length) {
             try {
-                if (Prefs.getString(PrefKeys.COUNTRY_NAME, activity).equalsIgnoreCase(CountryData.countries[i].getName())){
-                  Prefs.putInt(PrefKeys.COUNTRY_FLAG, CountryData.countries[i].getFlag(), activity);
+                if (Prefs.getString(PrefKeys.KEY_NAME, activity).equalsIgnoreCase(CountryData.countries[i].getName())){
+                  Prefs.putInt(PrefKeys.KEY_FLAG, CountryData.countries[i].getFlag(), activity);
                 }
                 i++;
             }catch (Exception ex){
@@ -80,14 +80,14 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
         // Prefs are read after the loop above, so the icon shows the flag just refreshed. The
         // currency symbol falls back to the INR string when none is stored.
-        countryIcon.setBackgroundResource(Prefs.getInt(PrefKeys.COUNTRY_FLAG, activity));
-        countryTitleView.setText(Prefs.getString(PrefKeys.COUNTRY_NAME, activity));
-        countrySymbolView.setText(Prefs.getString(PrefKeys.CURRENCY_SYMBOL, getResources().getString(R.string.currency_inr_sym),
+        countryIcon.setBackgroundResource(Prefs.getInt(PrefKeys.KEY_FLAG, activity));
+        countryTitleView.setText(Prefs.getString(PrefKeys.KEY_NAME, activity));
+        countrySymbolView.setText(Prefs.getString(PrefKeys.KEY_SYMBOL, getResources().getString(R.string.currency_inr_sym),
                 activity));
         passwordSwitch.setSwitchPadding(10);
         // The switch is checked before its listener is attached, so restoring the stored state
         // does not reopen the passcode dialog on every launch.
-        if(Prefs.getBoolean(PrefKeys.PASSCODE_ENABLED, false,activity))
+        if(Prefs.getBoolean(PrefKeys.KEY_IS_PASSWORD, false,activity))
         passwordSwitch.setChecked(true);
         passwordSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -98,7 +98,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                if(isChecked){
                    showPasscodeDialog(activity,R.style.BottomToTop);
                }else {
-                   Prefs.putBoolean(PrefKeys.PASSCODE_ENABLED,false,activity) ;
+                   Prefs.putBoolean(PrefKeys.KEY_IS_PASSWORD,false,activity) ;
                }
             }
         });
@@ -120,16 +120,16 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 // rewrites the prefs and sends another broadcast, and the last one wins.
                 for(int i=0;i< CountryData.countryCodes.length;i++){
                 if(code.equalsIgnoreCase(CountryData.countryCodes[i])){
-                    Prefs.putInt(PrefKeys.COUNTRY_FLAG,flagDrawableResID, activity);
-                    Prefs.putString(PrefKeys.COUNTRY_NAME,name, activity);
+                    Prefs.putInt(PrefKeys.KEY_FLAG,flagDrawableResID, activity);
+                    Prefs.putString(PrefKeys.KEY_NAME,name, activity);
                     // currencySymbols is read at the same index as countryCodes, so the two arrays
                     // must stay in the same order and length.
-                    Prefs.putString(PrefKeys.CURRENCY_SYMBOL,CountryData.currencySymbols[i], activity);
+                    Prefs.putString(PrefKeys.KEY_SYMBOL,CountryData.currencySymbols[i], activity);
                     countryTitleView.setText(name);
                     countrySymbolView.setText(CountryData.currencySymbols[i]);
                     countryIcon.setBackgroundResource(flagDrawableResID);
                     Intent intent=new Intent();
-                    intent.setAction(PrefKeys.COUNTRY_CHANGED_ACTION);
+                    intent.setAction(PrefKeys.ACTION_COUNTRY_CHANGE_SETTING);
                     sendBroadcast(intent);
                 }
 
@@ -195,7 +195,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                if(!Prefs.getBoolean(PrefKeys.PASSCODE_ENABLED, false,c)) {
+                if(!Prefs.getBoolean(PrefKeys.KEY_IS_PASSWORD, false,c)) {
                    passwordSwitch.setChecked(false);
                 }
             }
@@ -225,7 +225,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 .findViewById(R.id.tv0);
         final ImageView  deleteIcon = layout.findViewById(R.id.ivDelete);
         pinView.setEnabled(false);
-        pinView.addTextWatcher(new TextWatcher() {
+        pinView.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -244,8 +244,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                     if (dialog != null && dialog.isShowing()) {
                         // The flag is stored before dismiss so that the dismiss listener sees it
                         // set and leaves the switch checked.
-                        Prefs.putBoolean(PrefKeys.PASSCODE_ENABLED,true, c);
-                        Prefs.putString(PrefKeys.PASSCODE,editable.toString().trim(), c);
+                        Prefs.putBoolean(PrefKeys.KEY_IS_PASSWORD,true, c);
+                        Prefs.putString(PrefKeys.KEY_PASSWORD,editable.toString().trim(), c);
                         dialog.dismiss();
                     }
 

@@ -6,7 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.core.app.g_2;
+import androidx.core.app.NotificationCompat;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -35,31 +35,31 @@ public class AlarmReceiver extends BroadcastReceiver {
         c.add(Calendar.MONTH, -1);
         String monthYear = sdf.format(c.getTime());
         ExpenseDatabase db = new ExpenseDatabase(context);
-        db.openDatabase();
+        db.open();
         DecimalFormat df = new DecimalFormat("00");
         // Zero-padded month number: MONTH index 2 becomes "03", giving a query key of the year
         // followed by "-03".
         String month = df.format(c.get(Calendar.MONTH) + 1);
         double total = db.getMonthTotal(c.get(Calendar.YEAR) + "-" + month);
         // The notification setting counts as on when it has never been saved.
-        if (total > 0 && Prefs.getBoolean2("isNotification", true, context)) {
-            g_2.b_2 mBuilder = new g_2.b_2(context);
-            mBuilder.a(R.mipmap.ic_launcher);
-            mBuilder.b(context.getResources().getString(R.string.app_name));
-            mBuilder.a(true);
+        if (total > 0 && Prefs.getBoolean("isNotification", true, context)) {
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
+            mBuilder.setSmallIcon(R.mipmap.ic_launcher);
+            mBuilder.setContentTitle(context.getResources().getString(R.string.app_name));
+            mBuilder.setAutoCancel(true);
             // Only the part before " - " is used, which is the month name.
-            mBuilder.a("Total expense of " + monthYear.split(" - ")[0] + " is " + total);
+            mBuilder.setContentText("Total expense of " + monthYear.split(" - ")[0] + " is " + total);
             Intent i = new Intent(context, MainActivity.class);
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             i.putExtra("notification", monthYear);
             // The current time as request code keeps each PendingIntent distinct; the int cast
             // drops the high bits of the millis.
             PendingIntent pi = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), i, PendingIntent.FLAG_UPDATE_CURRENT);
-            mBuilder.a(pi);
+            mBuilder.setContentIntent(pi);
             NotificationManager notificationManager =
                     (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             // The fixed id 0 makes each new notification replace the previous one.
-            notificationManager.notify(0, mBuilder.a());
+            notificationManager.notify(0, mBuilder.build());
         }
         // This runs even when nothing was posted, so the alarm chain never stops here.
         AppUtils.scheduleNextAlarm(context);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import fragment.BaseDialogFragment;
+import androidx.fragment.app.DialogFragment;
 
 import expensedb.ExpenseDatabase;
 
@@ -26,7 +26,7 @@ import tool.video.daytodayexpenses.R;
  * Lists every category from the database. A tap reports id, name and icon to the listener; the
  * dialog itself does not dismiss.
  */
-public class CategoryPickerDialog extends BaseDialogFragment {
+public class CategoryPickerDialog extends DialogFragment {
 
     LayoutInflater layoutInflater;
     private ListView categoryListView;
@@ -52,7 +52,7 @@ public class CategoryPickerDialog extends BaseDialogFragment {
         // This empty list is replaced straight away by the database result.
         categories = new ArrayList<>();
         ExpenseDatabase db = new ExpenseDatabase(getContext());
-        db.openDatabase();
+        db.open();
         categories = db.getAllCategories();
 
         categoryAdapter = new CategoryAdapter();
@@ -64,7 +64,7 @@ public class CategoryPickerDialog extends BaseDialogFragment {
                 // Taps are ignored until a listener is set.
                 if (selectionListener != null) {
                     final Category category = categories.get(position);
-                    selectionListener.onCategorySelected(category.getId(), category.getName(), category.getIcon());
+                    selectionListener.onCategorySelected(category.getId(), category.getName(), category.getIconName());
                 }
             }
         });
@@ -72,7 +72,7 @@ public class CategoryPickerDialog extends BaseDialogFragment {
         return view;
     }
 
-    public void setSelectionListener(CategoryPickerListener listener) {
+    public void setListener(CategoryPickerListener listener) {
         this.selectionListener = listener;
     }
 
@@ -125,7 +125,7 @@ public class CategoryPickerDialog extends BaseDialogFragment {
 
             cardView.setCardBackgroundColor(rainbowColors[i++]);
             txtCategory.setText(category.getName());
-            txtCategoryIcon.setImageDrawable(AppUtils.getCategoryIconDrawable(category.getIcon(), getContext()));
+            txtCategoryIcon.setImageDrawable(AppUtils.getCategoryDrawable(category.getIconName(), getContext()));
 
             return v;
         }

@@ -101,7 +101,7 @@ public class PinEntryView extends ViewGroup {
         // A nonzero resource id is passed on for lookup; otherwise the TypedValue's data already
         // holds the colour.
         indicatorColor = a.getColor(11,
-                accentValue.resourceId > 0 ? androidx.core.content.a_2.a(getContext(), accentValue.resourceId) : accentValue.data);
+                accentValue.resourceId > 0 ? androidx.core.content.ContextCompat.getColor(getContext(), accentValue.resourceId) : accentValue.data);
 
         String maskCharacters = a.getString(9);
         // An empty string is kept as is; afterTextChanged treats null and empty alike.
@@ -131,8 +131,8 @@ public class PinEntryView extends ViewGroup {
         editText = new EditText(getContext());
         // Transparent text and background plus a hidden cursor keep the field unseen while it
         // still takes focus and input.
-        editText.setBackgroundColor(androidx.core.content.a_2.a(getContext(), android.R.color.transparent));
-        editText.setTextColor(androidx.core.content.a_2.a(getContext(), android.R.color.transparent));
+        editText.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getContext(), android.R.color.transparent));
+        editText.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), android.R.color.transparent));
         editText.setCursorVisible(false);
         // The length filter caps typed input at pinLength, so the box loops never see more
         // characters than boxes.
@@ -175,8 +175,8 @@ public class PinEntryView extends ViewGroup {
                         String result;
                         if (maskCharacter != null && maskCharacter.length() != 0) result = maskCharacter;
                         else result = String.valueOf(s.charAt(i));
-                        ((TextView) getChildAt(i)).setBackgroundDrawable(androidx.core.content.a_2.c(getContext(), R.drawable.ic_fill_round_white_24dp));
-                    } else ((TextView) getChildAt(i)).setBackgroundDrawable(androidx.core.content.a_2.c(getContext(), R.drawable.ic_fill_blank_round_white_24dp));
+                        ((TextView) getChildAt(i)).setBackgroundDrawable(androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.ic_fill_round_white_24dp));
+                    } else ((TextView) getChildAt(i)).setBackgroundDrawable(androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.ic_fill_blank_round_white_24dp));
                     // Indicators change only while the field has focus; otherwise they keep their
                     // last state.
                     if (editText.hasFocus()) {

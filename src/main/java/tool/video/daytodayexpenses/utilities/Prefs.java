@@ -8,12 +8,12 @@ import android.content.SharedPreferences;
  * leave existing saved values behind.
  */
 public class Prefs {
-    public static int getInt2(String key, Context context) {
+    public static int getInt(String key, Context context) {
         SharedPreferences prefs = context.getSharedPreferences("applicationpreferences", Context.MODE_PRIVATE);
         // Returns -1 when the key is absent, which cannot be told apart from a stored -1.
         return prefs.getInt(key,-1);
     }
-    public static String getString2(String key, String value, Context context) {
+    public static String getString(String key, String value, Context context) {
         SharedPreferences prefs = context.getSharedPreferences("applicationpreferences", Context.MODE_PRIVATE);
         return prefs.getString(key, value);
     }
@@ -25,11 +25,11 @@ public class Prefs {
         editor.apply();
     }
 
-    public static boolean getBoolean2(String key, boolean value, Context context) {
+    public static boolean getBoolean(String key, boolean value, Context context) {
         SharedPreferences prefs = context.getSharedPreferences("applicationpreferences", Context.MODE_PRIVATE);
         return prefs.getBoolean(key, value);
     }
-    public static String getStringOrNull(String key, Context context) {
+    public static String getString(String key, Context context) {
         SharedPreferences prefs = context.getSharedPreferences("applicationpreferences", Context.MODE_PRIVATE);
         // Returns null when the key is absent.
         return prefs.getString(key, null);

@@ -3,7 +3,7 @@ package tool.video.daytodayexpenses.SplashExit.Receiver;
 import android.content.Context;
 import android.content.Intent;
 
-import receivers.BaseReceiver;
+import android.content.BroadcastReceiver;
 
 import tool.video.daytodayexpenses.SplashExit.activities.ExitActivity;
 import tool.video.daytodayexpenses.SplashExit.activities.FirstSplashActivity;
@@ -12,7 +12,7 @@ import tool.video.daytodayexpenses.SplashExit.activities.SecondSplashActivity;
 /**
  * Forwards network changes to the splash or exit activity it was created with.
  */
-public class NetworkChangeReceiver extends BaseReceiver {
+public class NetworkChangeReceiver extends BroadcastReceiver {
 
     Context context;
 

@@ -13,14 +13,14 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import config.AppConfig;
 
 import tool.video.daytodayexpenses.R;
 
-public class WebActivity extends d_2 {
+public class WebActivity extends AppCompatActivity {
 
     private WebView webView;
 
@@ -35,11 +35,11 @@ public class WebActivity extends d_2 {
         setContentView(R.layout.s_activity_web);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        if (q() != null) {
-            q().e(true);
-            q().d(true);
-            q().a("Privacy Policy");
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("Privacy Policy");
         }
         webView = (WebView) findViewById(R.id.wvPrivacyPolicy);
         WebSettings webSettings = webView.getSettings();
