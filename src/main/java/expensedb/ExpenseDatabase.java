@@ -239,15 +239,6 @@ public class ExpenseDatabase extends SQLiteOpenHelper {
     }
 
     @Override
-    protected void finalize() throws Throwable {
-        // The connection is static, so this closes it for every instance of the helper.
-        if (database != null && database.isOpen()) {
-            database.close();
-        }
-        super.finalize();
-    }
-
-    @Override
     public void onCreate(SQLiteDatabase db) {
         createTables(db);
     }

@@ -51,7 +51,8 @@ public class AlarmReceiver extends BroadcastReceiver {
             mBuilder.setContentText("Total expense of " + monthYear.split(" - ")[0] + " is " + total);
             Intent i = new Intent(context, MainActivity.class);
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            i.putExtra("notification", monthYear);
+            // MainActivity selects the year of the reported month.
+            i.putExtra("notification", monthYear.split(" - ")[1]);
             // The current time as request code keeps each PendingIntent distinct; the int cast
             // drops the high bits of the millis.
             PendingIntent pi = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), i, PendingIntent.FLAG_UPDATE_CURRENT);
