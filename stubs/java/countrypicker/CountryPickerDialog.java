@@ -46,17 +46,7 @@ public class CountryPickerDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final Context context = inflater.getContext();
         final float dp = context.getResources().getDisplayMetrics().density;
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-
-        TextView title = new TextView(context);
-        title.setText(getArguments() == null ? null : getArguments().getString(ARG_TITLE));
-        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-        int pad = (int) (16 * dp);
-        title.setPadding(pad, pad, pad, pad);
-        root.addView(title, new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-
+        getDialog().setTitle(getArguments().getString(ARG_TITLE));
         ListView list = new ListView(context);
         list.setAdapter(new BaseAdapter() {
             @Override
@@ -106,7 +96,6 @@ public class CountryPickerDialog extends DialogFragment {
                 }
             }
         });
-        root.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
-        return root;
+        return list;
     }
 }

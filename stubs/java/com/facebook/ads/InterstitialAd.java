@@ -1,37 +1,16 @@
 // Stand-in for the Audience Network SDK's InterstitialAd: no ad service; loads answer "no fill"
-// on the main looper unless AdSettings test mode is on.
+// unless AdSettings test mode is on.
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-public class InterstitialAd implements Ad {
-    private InterstitialAdListener listener;
-    private boolean loaded;
+public class InterstitialAd extends LoadableAd {
 
     public InterstitialAd(Context context, String placementId) {
     }
 
     public void setAdListener(InterstitialAdListener listener) {
         this.listener = listener;
-    }
-
-    public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                loaded = AdSettings.isTestMode();
-                if (listener == null) {
-                    return;
-                }
-                if (loaded) {
-                    listener.onAdLoaded(InterstitialAd.this);
-                } else {
-                    listener.onError(InterstitialAd.this, AdError.NO_FILL);
-                }
-            }
-        });
     }
 
     public boolean isAdLoaded() {
@@ -44,8 +23,8 @@ public class InterstitialAd implements Ad {
         }
         loaded = false;
         if (listener != null) {
-            listener.onInterstitialDisplayed(this);
-            listener.onInterstitialDismissed(this);
+            ((InterstitialAdListener) listener).onInterstitialDisplayed(this);
+            ((InterstitialAdListener) listener).onInterstitialDismissed(this);
         }
         return true;
     }

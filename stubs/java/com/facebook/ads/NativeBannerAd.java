@@ -1,17 +1,13 @@
 // Stand-in for the Audience Network SDK's NativeBannerAd: no ad service; loads answer "no fill"
-// on the main looper unless AdSettings test mode is on, then plain test-ad texts are served.
+// unless AdSettings test mode is on, then plain test-ad texts are served.
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 
 import java.util.List;
 
-public class NativeBannerAd implements Ad {
-    private NativeAdListener listener;
-    private boolean loaded;
+public class NativeBannerAd extends LoadableAd {
     private List<View> clickViews;
 
     public NativeBannerAd(Context context, String placementId) {
@@ -19,23 +15,6 @@ public class NativeBannerAd implements Ad {
 
     public void setAdListener(NativeAdListener listener) {
         this.listener = listener;
-    }
-
-    public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                loaded = AdSettings.isTestMode();
-                if (listener == null) {
-                    return;
-                }
-                if (loaded) {
-                    listener.onAdLoaded(NativeBannerAd.this);
-                } else {
-                    listener.onError(NativeBannerAd.this, AdError.NO_FILL);
-                }
-            }
-        });
     }
 
     public void unregisterView() {
