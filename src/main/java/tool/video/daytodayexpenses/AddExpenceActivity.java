@@ -83,8 +83,8 @@ public class AddExpenceActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onCategorySelected(int position, String category, String key) {
                 titleText.setText(category);
-                // The key, not the displayed name, is what gets saved, and it also selects the
-                // icon.
+                // The displayed name is saved as the category and the key as its icon name; the
+                // key also selects the icon.
                 categoryKey = key;
                 categoryIcon.setImageDrawable(AppUtils.getCategoryDrawable(categoryKey, activity));
                 categoryPicker.dismiss();

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -60,6 +61,7 @@ public class ExpenseJobsTest extends AppTest {
         startScreen.findViewById(R.id.btnStart).performClick();
         MainActivity main = next(startScreen);
 
+        assertEquals("Expense Tracker", ((Toolbar) main.findViewById(R.id.toolbar)).getTitle().toString());
         int thisYear = Calendar.getInstance().get(Calendar.YEAR);
         Spinner years = main.findViewById(R.id.spinner_nav);
         assertEquals(thisYear - 2009, years.getCount());
@@ -233,6 +235,19 @@ public class ExpenseJobsTest extends AppTest {
         assertEquals(top, main.scrollWrapper.findHeaderPositionUnder(20, 5));
         assertFalse(tapStartsAScreen(main, 5));
         assertTrue(tapStartsAScreen(main, list.getChildAt(2).getTop() + 10));
+    }
+
+    @Test
+    public void aRowStoredWithoutAnIconShowsItsCategorysIcon() {
+        main();
+        Expense old = new Expense();
+        old.setDate(String.format("%tF", day(0, 1)));
+        old.setCategory("Fuel");
+        old.setIconName("");
+        old.setDescription("Petrol");
+        new ExpenseDatabase(context()).insertExpense(old);
+        MainActivity main = main();
+        assertEquals(R.drawable.i68, iconOf(list(main).getChildAt(0)));
     }
 
     @Test
