@@ -19,10 +19,13 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
@@ -85,7 +88,7 @@ public class ExpenseJobsTest extends AppTest {
         CountryPickerDialog picker =
                 (CountryPickerDialog) main.getSupportFragmentManager().findFragmentByTag("COUNTRY_PICKER");
         assertFalse(picker.isCancelable());
-        int us = java.util.Arrays.asList(CountryData.COUNTRY_CODES).indexOf("US");
+        int us = Arrays.asList(CountryData.COUNTRY_CODES).indexOf("US");
         ListView countries = listIn(picker.getView());
         countries.performItemClick(null, us, 0);
         idle();
@@ -113,8 +116,13 @@ public class ExpenseJobsTest extends AppTest {
         assertEquals("Transport", text(add, R.id.etTitle));
         ((EditText) add.findViewById(R.id.etDesc)).setText("Taxi");
         ((EditText) add.findViewById(R.id.etAmount)).setText("30");
+        add.findViewById(R.id.llCalendar).performClick();
+        idle();
+        DatePickerDialog datePicker =
+                (DatePickerDialog) add.getSupportFragmentManager().findFragmentByTag("Datepickerdialog");
         Calendar second = day(0, 2);
-        add.onDateSet(null, second.get(Calendar.YEAR), second.get(Calendar.MONTH), 2);
+        add.onDateSet(datePicker, second.get(Calendar.YEAR), second.get(Calendar.MONTH), 2);
+        assertEquals(String.format("%ta, %<tb %<te, %<tY", second), text(add, R.id.tvDate));
         add.findViewById(R.id.tvSave).performClick();
         main = addExpense(next(add), "Lunch", "120.5", day(0, 1));
 

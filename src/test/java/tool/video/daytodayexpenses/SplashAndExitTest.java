@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.InputStream;
+import java.util.Arrays;
 
 import config.AppConfig;
 import tool.video.daytodayexpenses.SplashExit.activities.ExitActivity;
@@ -80,7 +81,7 @@ public class SplashAndExitTest extends AppTest {
 
     @Test
     public void eachSplashAndExitScreenShowsTheOfflineNoteWhileOffline() {
-        for (Class<? extends Activity> screen : java.util.Arrays.asList(
+        for (Class<? extends Activity> screen : Arrays.asList(
                 FirstSplashActivity.class, SecondSplashActivity.class, ExitActivity.class)) {
             Activity activity = start(screen, null);
             View note = activity.findViewById(R.id.tvNetwork);
