@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Calendar;
 
 import expensedb.ExpenseDatabase;
+import model.Expense;
 import tool.video.daytodayexpenses.utilities.PrefKeys;
 import tool.video.daytodayexpenses.utilities.Prefs;
 
@@ -94,6 +95,17 @@ public abstract class AppTest {
         calendar.add(Calendar.MONTH, monthsFromNow);
         calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
         return calendar;
+    }
+
+    /** Stores an expense straight into the app's database, as an older version or a past month left it. */
+    static void store(Calendar date, String category, String iconName, double amount) {
+        Expense expense = new Expense();
+        expense.setDate(String.format("%tF", date));
+        expense.setCategory(category);
+        expense.setIconName(iconName);
+        expense.setDescription(category);
+        expense.setAmount(amount);
+        new ExpenseDatabase(context()).insertExpense(expense);
     }
 
     /** Opens the add screen from the main screen's button, fills it in and saves. */

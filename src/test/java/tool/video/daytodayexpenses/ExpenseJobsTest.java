@@ -222,13 +222,7 @@ public class ExpenseJobsTest extends AppTest {
     @Test
     public void theTopDateHeaderStaysWhileScrollingAndKeepsTapsFromTheRowBeneath() {
         for (int i = 0; i < 20; i++) {
-            Expense expense = new Expense();
-            expense.setDate(String.format("%tF", day(0, 1 + i / 10)));
-            expense.setCategory("Food");
-            expense.setIconName("i65");
-            expense.setDescription("Item " + i);
-            expense.setAmount(1);
-            new ExpenseDatabase(context()).insertExpense(expense);
+            store(day(0, 1 + i / 10), "Food", "i65", 1);
         }
         MainActivity main = main();
         RecyclerView list = list(main);
@@ -248,12 +242,7 @@ public class ExpenseJobsTest extends AppTest {
     @Test
     public void aRowStoredWithoutAnIconShowsItsCategorysIcon() {
         main();
-        Expense old = new Expense();
-        old.setDate(String.format("%tF", day(0, 1)));
-        old.setCategory("Fuel");
-        old.setIconName("");
-        old.setDescription("Petrol");
-        new ExpenseDatabase(context()).insertExpense(old);
+        store(day(0, 1), "Fuel", "", 40);
         MainActivity main = main();
         assertEquals(R.drawable.i68, iconOf(list(main).getChildAt(0)));
     }

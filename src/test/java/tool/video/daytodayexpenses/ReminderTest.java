@@ -18,8 +18,6 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 
-import expensedb.ExpenseDatabase;
-import model.Expense;
 import tool.video.daytodayexpenses.utilities.AlarmReceiver;
 import tool.video.daytodayexpenses.utilities.PrefKeys;
 import tool.video.daytodayexpenses.utilities.Prefs;
@@ -38,16 +36,6 @@ public class ReminderTest extends AppTest {
     /** AlarmReceiver as the alarm fires it on this day. */
     private static void fire(Calendar date) {
         new AlarmReceiver().onReceive(context(), new Intent(context(), AlarmReceiver.class).putExtra("calendar", date));
-    }
-
-    private static void store(double amount, Calendar date) {
-        Expense expense = new Expense();
-        expense.setDate(String.format("%tF", date));
-        expense.setCategory("Food");
-        expense.setIconName("i65");
-        expense.setDescription("Meal");
-        expense.setAmount(amount);
-        new ExpenseDatabase(context()).insertExpense(expense);
     }
 
     private static void assertNextAlarmOnTheFirstOfNextMonth() {
@@ -71,9 +59,9 @@ public class ReminderTest extends AppTest {
 
     @Test
     public void theAlarmPostsLastMonthsTotalAndSchedulesTheNext() {
-        store(100, day(-1, 3));
-        store(50.5, day(-1, 20));
-        store(7, day(0, 1));
+        store(day(-1, 3), "Food", "i65", 100);
+        store(day(-1, 20), "Food", "i65", 50.5);
+        store(day(0, 1), "Food", "i65", 7);
         fire(Calendar.getInstance());
 
         Notification notification = posted().get(0);
@@ -93,7 +81,7 @@ public class ReminderTest extends AppTest {
         assertTrue(posted().isEmpty());
         assertNextAlarmOnTheFirstOfNextMonth();
 
-        store(10, day(-1, 3));
+        store(day(-1, 3), "Food", "i65", 10);
         Prefs.putBoolean("isNotification", false, context());
         fire(Calendar.getInstance());
         assertTrue(posted().isEmpty());
