@@ -52,9 +52,8 @@ public class ExpenseAdapter extends StableIdAdapter
 
     @Override
     public long getItemId(int position) {
-        // The row id is the date's hash, so every expense on the same date reports the same stable
-        // id.
-        return getHeaderId(position);
+        // The row id is the expense's database id, so expenses on the same date stay apart.
+        return getItem(position).getId();
     }
 
     @Override
@@ -130,10 +129,10 @@ public class ExpenseAdapter extends StableIdAdapter
     public void onBindViewHolder(final RecyclerView.ViewHolder viewholder, final int position) {
         final Expense todoItem = items.get(position);
 
-        // The icon is set only when the expense names one.
+        // A row whose expense names no icon shows none, not a recycled row's icon.
         if(!TextUtils.isEmpty(todoItem.getIconName())) {
             ((ItemViewHolder) viewholder).icon.setImageDrawable(AppUtils.getCategoryDrawable(todoItem.getIconName(), context));
-        }
+        } else ((ItemViewHolder) viewholder).icon.setImageDrawable(null);
         ((ItemViewHolder) viewholder).categoryCard.setCardBackgroundColor(todoItem.getColor());
         ((ItemViewHolder) viewholder).description.setText(todoItem.getDescription());
         ((ItemViewHolder) viewholder).amountText.setText(Prefs.getString(PrefKeys.KEY_SYMBOL, context.getResources().getString(R.string.currency_inr_sym),context)+new DecimalFormat("##.##").format(todoItem.getAmount()));

@@ -97,6 +97,7 @@ public class ExpenseDatabase extends SQLiteOpenHelper {
                 colorIndex++;
                 list.add(expense);
             } while (cursor.moveToNext());
+            cursor.close();
             return list;
         }
         if (cursor != null) {
@@ -146,6 +147,7 @@ public class ExpenseDatabase extends SQLiteOpenHelper {
         if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
             iconName = cursor.getString(cursor.getColumnIndex("iconname"));
         }
+        cursor.close();
         return iconName;
     }
 
@@ -162,6 +164,7 @@ public class ExpenseDatabase extends SQLiteOpenHelper {
                 category.setIconName(cursor.getString(cursor.getColumnIndex("iconname")));
                 list.add(category);
             } while (cursor.moveToNext());
+            cursor.close();
             return list;
         }
         if (cursor != null) {
@@ -178,6 +181,7 @@ public class ExpenseDatabase extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             total = cursor.getDouble(0);
         }
+        cursor.close();
         return total;
     }
 
@@ -213,6 +217,7 @@ public class ExpenseDatabase extends SQLiteOpenHelper {
                 colorIndex++;
                 list.add(report);
             } while (cursor.moveToNext());
+            cursor.close();
             return list;
         }
         if (cursor != null) {

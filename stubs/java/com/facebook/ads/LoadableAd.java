@@ -25,4 +25,9 @@ abstract class LoadableAd implements Ad {
             }
         });
     }
+
+    public void destroy() {
+        listener = null;
+        loaded = false;
+    }
 }

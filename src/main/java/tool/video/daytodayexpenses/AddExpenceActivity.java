@@ -174,7 +174,7 @@ public class AddExpenceActivity extends AppCompatActivity implements View.OnClic
         try {
             Calendar cal1 = Calendar.getInstance(Locale.ENGLISH);
             cal1.setTimeInMillis(milli);
-            selectedDate = DateFormat.format("yyyy-MM-dd", cal1).toString();
+            selectedDate = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(cal1.getTime());
             return DateFormat.format("E, MMM d, yyyy", cal1).toString();
 
         } catch (Exception e) {
@@ -487,15 +487,17 @@ public class AddExpenceActivity extends AppCompatActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only drops the reference. No ad method is called here.
+        // Both ads are destroyed so their listeners do not outlive this screen.
         if (rewardedInterstitialAd != null) {
+            rewardedInterstitialAd.destroy();
             rewardedInterstitialAd = null;
         }
+        if (nativeBannerAd != null) nativeBannerAd.destroy();
     }
 
     /**
-     * Checks only that description and amount are non-empty after trimming. The title is not
-     * checked.
+     * Checks that description and amount are non-empty after trimming and that the amount is a
+     * number, as saving parses it. The title is not checked.
      */
     public boolean validateInput() {
         if (descEdit.getText().toString().trim().length() < 1) {
@@ -505,7 +507,13 @@ public class AddExpenceActivity extends AppCompatActivity implements View.OnClic
             amountEdit.setError("Please enter amount");
             return false;
         } else {
-            return true;
+            try {
+                Double.parseDouble(amountEdit.getText().toString().trim());
+                return true;
+            } catch (NumberFormatException e) {
+                amountEdit.setError("Please enter amount");
+                return false;
+            }
         }
     }
 }

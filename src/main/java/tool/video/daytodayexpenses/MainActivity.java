@@ -29,11 +29,13 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import expensedb.ExpenseDatabase;
 import adapter.ExpenseAdapter;
@@ -65,14 +67,15 @@ public class MainActivity extends AppCompatActivity {
     FloatingActionButton addButton;
     FrameLayout emptyView;
     StickyHeaderDecoration scrollWrapper;
+    StickyHeaderTouchListener headerTouchListener;
     ExpenseAdapter expenseAdapter;
     private CountryPickerDialog countryPicker;
     BroadcastReceiver dataReceiver;
     ArrayList<String> years = null;
     public ArrayList<Expense> expenses = new ArrayList<>();
     /**
-     * monthNumber is always two digits, set by showMonth. The receiver passes pendingMonth and
-     * pendingYear to showMonth for any action other than ExpenseUpdate.
+     * monthNumber is always two digits, set by showMonth. The receiver passes selectedMonth and
+     * selectedYear to showMonth for any action other than ExpenseUpdate.
      */
     String monthNumber = "0", pendingMonth = "", pendingYear = "";
     /**
@@ -143,20 +146,20 @@ public class MainActivity extends AppCompatActivity {
 
 
     /**
-     * Parses the full month name with the default locale. If parsing fails, the calendar keeps
-     * today's date, so the current month is used. Example: "March" gives MONTH 2, plus 1 is 3,
-     * formatted "03", so the query key is the year, a dash and "03".
+     * Parses the full English month name, as MONTH_NAMES holds it. If parsing fails, the calendar
+     * keeps today's date, so the current month is used. Example: "March" gives MONTH 2, plus 1 is
+     * 3, formatted "03" in Latin digits, so the query key is the year, a dash and "03".
      */
     private void showMonth(String month, String year) {
         Calendar cal = Calendar.getInstance();
         try {
-            Date date = new SimpleDateFormat("MMMM").parse(month);
+            Date date = new SimpleDateFormat("MMMM", Locale.ENGLISH).parse(month);
             cal.setTime(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        DecimalFormat mFormat = new DecimalFormat("00");
+        DecimalFormat mFormat = new DecimalFormat("00", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
         double monthActual = cal.get(Calendar.MONTH) + 1;
 
         monthNumber = mFormat.format(monthActual);
@@ -233,8 +236,10 @@ public class MainActivity extends AppCompatActivity {
         // Tied to the new adapter so headers match the list just loaded.
         scrollWrapper = new StickyHeaderDecoration(expenseAdapter);
         expenseList.addItemDecoration(scrollWrapper);
-        // Handle touches on the sticky headers
-        expenseList.addOnItemTouchListener(new StickyHeaderTouchListener(expenseList, scrollWrapper));
+        // Handle touches on the sticky headers; the old listener goes, like the old decoration.
+        if (headerTouchListener != null) expenseList.removeOnItemTouchListener(headerTouchListener);
+        headerTouchListener = new StickyHeaderTouchListener(expenseList, scrollWrapper);
+        expenseList.addOnItemTouchListener(headerTouchListener);
         // Listen for adapter change to update sticky headers
         expenseAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
@@ -380,12 +385,12 @@ public class MainActivity extends AppCompatActivity {
         setupSpinners();
 
         // ExpenseUpdate refreshes only the total, not the list. Any other action reloads the
-        // pending month. Actions compare case-insensitively.
+        // selected month. Actions compare case-insensitively.
         dataReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent.getAction().equalsIgnoreCase(PrefKeys.ACTION_COUNTRY_CHANGE_SETTING)) updateTotal(year + "-" + monthNumber);
-                else showMonth(pendingMonth, pendingYear);
+                else showMonth(selectedMonth, selectedYear);
             }
         };
         // One receiver instance serves both filters.

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 import expensedb.ExpenseDatabase;
 import model.Expense;
@@ -100,7 +101,7 @@ public abstract class AppTest {
     /** Stores an expense straight into the app's database, as an older version or a past month left it. */
     static void store(Calendar date, String category, String iconName, double amount) {
         Expense expense = new Expense();
-        expense.setDate(String.format("%tF", date));
+        expense.setDate(String.format(Locale.ROOT, "%tF", date));
         expense.setCategory(category);
         expense.setIconName(iconName);
         expense.setDescription(category);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
@@ -22,11 +23,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import adapter.ExpenseAdapter;
@@ -44,7 +47,7 @@ import tool.video.daytodayexpenses.utilities.Prefs;
 public class ExpenseJobsTest extends AppTest {
 
     private static ArrayList<Expense> stored(int monthsFromNow) {
-        return new ExpenseDatabase(context()).getExpensesByMonth(String.format("%tY-%<tm", day(monthsFromNow, 1)));
+        return new ExpenseDatabase(context()).getExpensesByMonth(String.format(Locale.ROOT, "%tY-%<tm", day(monthsFromNow, 1)));
     }
 
     private static RecyclerView list(MainActivity main) {
@@ -153,6 +156,10 @@ public class ExpenseJobsTest extends AppTest {
         amount.setText(" ");
         add.findViewById(R.id.tvSave).performClick();
         assertEquals("Please enter amount", amount.getError().toString());
+        amount.setText(".");
+        amount.setError(null);
+        add.findViewById(R.id.tvSave).performClick();
+        assertEquals("Please enter amount", amount.getError().toString());
         assertNull(shadowOf(add).getNextStartedActivity());
         assertTrue(stored(0).isEmpty());
     }
@@ -201,13 +208,31 @@ public class ExpenseJobsTest extends AppTest {
         main = addExpense(main, "Lunch", "20", day(0, 1));
         assertEquals("₹20", text(main, R.id.tvAmount));
 
+        chooseLastMonth(main);
+        assertEquals("₹900", text(main, R.id.tvAmount));
+        assertEquals(1, list(main).getAdapter().getItemCount());
+        assertEquals("Rent", ((ExpenseAdapter) list(main).getAdapter()).getItem(0).getDescription());
+        // A new-expense broadcast reloads the month that is chosen.
+        context().sendBroadcast(new Intent(PrefKeys.ACTION_ADD_EXPENSE));
+        idle();
+        assertEquals("₹900", text(main, R.id.tvAmount));
+        assertEquals(1, list(main).getAdapter().getItemCount());
+    }
+
+    private static void chooseLastMonth(MainActivity main) {
         Calendar lastMonth = day(-1, 1);
         Spinner years = main.findViewById(R.id.spinner_nav);
         years.setSelection(years.getCount() - 1 - (Calendar.getInstance().get(Calendar.YEAR) - lastMonth.get(Calendar.YEAR)));
         ((Spinner) main.findViewById(R.id.spinner_month)).setSelection(lastMonth.get(Calendar.MONTH));
         idle();
-        assertEquals("₹900", text(main, R.id.tvAmount));
-        assertEquals(1, list(main).getAdapter().getItemCount());
+    }
+
+    @Test
+    @Config(qualifiers = "fa")
+    public void inALanguageWithOtherMonthNamesAndDigitsASavedExpenseShowsInItsMonth() throws Exception {
+        MainActivity main = addExpense(main(), "Rent", "900", day(-1, 5));
+        assertEquals(1, stored(-1).size());
+        chooseLastMonth(main);
         assertEquals("Rent", ((ExpenseAdapter) list(main).getAdapter()).getItem(0).getDescription());
     }
 

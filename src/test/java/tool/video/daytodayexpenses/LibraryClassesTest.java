@@ -79,9 +79,10 @@ public class LibraryClassesTest extends AppTest {
     @Test
     public void expenseRowsHaveStableIds() {
         ArrayList<Expense> expenses = new ArrayList<>();
-        for (String date : new String[] {"2024-05-02", "2024-05-01"}) {
+        for (int id = 1; id <= 2; id++) {
             Expense expense = new Expense();
-            expense.setDate(date);
+            expense.setId(id);
+            expense.setDate("2024-05-01");
             expenses.add(expense);
         }
         ExpenseAdapter adapter = new ExpenseAdapter(context(), expenses);

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.widget.Spinner;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.text.SimpleDateFormat;
@@ -73,6 +74,17 @@ public class ReminderTest extends AppTest {
         Spinner years = start(MainActivity.class, tap).findViewById(R.id.spinner_nav);
         assertEquals(String.valueOf(day(-1, 1).get(Calendar.YEAR)), years.getSelectedItem());
         assertNextAlarmOnTheFirstOfNextMonth();
+    }
+
+    @Test
+    @Config(qualifiers = "fa")
+    public void inALanguageWithOtherDigitsTheAlarmFindsLastMonthAndItsTapSelectsTheYear() {
+        store(day(-1, 3), "Food", "i65", 100);
+        fire(Calendar.getInstance());
+        Intent tap = shadowOf(posted().get(0).contentIntent).getSavedIntent();
+        countryChosen();
+        Spinner years = start(MainActivity.class, tap).findViewById(R.id.spinner_nav);
+        assertEquals(String.valueOf(day(-1, 1).get(Calendar.YEAR)), years.getSelectedItem());
     }
 
     @Test

@@ -18,6 +18,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.util.Arrays;
@@ -48,6 +49,9 @@ public class SplashAndExitTest extends AppTest {
         Intent mail = shadowOf(privacy).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, mail.getAction());
         assertEquals("mailto:someone@example.org", mail.getDataString());
+        shadowOf(privacy.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(page, "mailto:someone@example.org"));
+        assertEquals("No app can open this link", ShadowToast.getTextOfLatestToast());
         shadowOf(privacy).clickMenuItem(android.R.id.home);
         assertTrue(privacy.isFinishing());
     }

@@ -9,8 +9,10 @@ import android.content.Intent;
 import androidx.core.app.NotificationCompat;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 import expensedb.ExpenseDatabase;
 
@@ -36,7 +38,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         String monthYear = sdf.format(c.getTime());
         ExpenseDatabase db = new ExpenseDatabase(context);
         db.open();
-        DecimalFormat df = new DecimalFormat("00");
+        DecimalFormat df = new DecimalFormat("00", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
         // Zero-padded month number: MONTH index 2 becomes "03", giving a query key of the year
         // followed by "-03".
         String month = df.format(c.get(Calendar.MONTH) + 1);
@@ -52,7 +54,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             Intent i = new Intent(context, MainActivity.class);
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             // MainActivity selects the year of the reported month.
-            i.putExtra("notification", monthYear.split(" - ")[1]);
+            i.putExtra("notification", String.valueOf(c.get(Calendar.YEAR)));
             // The current time as request code keeps each PendingIntent distinct; the int cast
             // drops the high bits of the millis.
             PendingIntent pi = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), i, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -94,7 +94,7 @@ public class PinEntryView extends ViewGroup {
 
         TypedValue textColorPrimary = new TypedValue();
         theme.resolveAttribute(android.R.attr.textColorPrimary, textColorPrimary, true);
-        boxTextColorRes = a.getResourceId(6, backgroudValue.resourceId);
+        boxTextColorRes = a.getResourceId(6, textColorPrimary.resourceId);
 
         TypedValue accentValue = new TypedValue();
         theme.resolveAttribute(R.attr.colorAccent, accentValue, true);
@@ -120,8 +120,8 @@ public class PinEntryView extends ViewGroup {
             pinBoxView.setWidth(boxWidth);
             pinBoxView.setHeight(boxHeight);
             pinBoxView.setBackgroundResource(boxBackgroundRes);
-            pinBoxView.setTextColor(boxTextColorRes);
-            pinBoxView.setTextSize(textSize);
+            pinBoxView.setTextColor(androidx.core.content.ContextCompat.getColorStateList(getContext(), boxTextColorRes));
+            pinBoxView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             pinBoxView.setGravity(Gravity.CENTER);
             pinBoxView.requestFocus();
             if (Build.VERSION.SDK_INT >= 21) pinBoxView.setElevation(boxElevation);
@@ -167,16 +167,20 @@ public class PinEntryView extends ViewGroup {
             public void onTextChanged(CharSequence s, int start, int before, int count) { }
             @Override
             public void afterTextChanged(Editable s) {
-                // Boxes below the text length get the filled drawable and the rest get the blank
-                // one.
+                // Boxes below the text length get the mask (or the digit) and the filled drawable;
+                // the rest get no text and the blank one.
                 int length = s.length();
                 for (int i = 0; i < pinLength; i++) {
                     if (s.length() > i) {
                         String result;
                         if (maskCharacter != null && maskCharacter.length() != 0) result = maskCharacter;
                         else result = String.valueOf(s.charAt(i));
+                        ((TextView) getChildAt(i)).setText(result);
                         ((TextView) getChildAt(i)).setBackgroundDrawable(androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.ic_fill_round_white_24dp));
-                    } else ((TextView) getChildAt(i)).setBackgroundDrawable(androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.ic_fill_blank_round_white_24dp));
+                    } else {
+                        ((TextView) getChildAt(i)).setText(null);
+                        ((TextView) getChildAt(i)).setBackgroundDrawable(androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.ic_fill_blank_round_white_24dp));
+                    }
                     // Indicators change only while the field has focus; otherwise they keep their
                     // last state.
                     if (editText.hasFocus()) {
