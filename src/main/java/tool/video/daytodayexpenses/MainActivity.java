@@ -75,9 +75,9 @@ public class MainActivity extends AppCompatActivity {
     public ArrayList<Expense> expenses = new ArrayList<>();
     /**
      * monthNumber is always two digits, set by showMonth. The receiver passes selectedMonth and
-     * selectedYear to showMonth for any action other than ExpenseUpdate.
+     * selectedYear to showMonth for any action other than the country change.
      */
-    String monthNumber = "0", pendingMonth = "", pendingYear = "";
+    String monthNumber = "0";
     /**
      * Replaced by showMonth. The initial value only matters if updateTotal runs before any month
      * has been shown.
@@ -373,7 +373,7 @@ public class MainActivity extends AppCompatActivity {
             AppUtils.init(getApplicationContext());
             seedCategories();
         }
-        // The picker opens only when the stored flag is -1, whatever CountryAskAgain holds.
+        // The picker opens only when the stored flag is -1, whatever KEY_IS_FIRST_TIME holds.
         if (Prefs.getBoolean(PrefKeys.KEY_IS_FIRST_TIME, true, activity) || Prefs.getInt(PrefKeys.KEY_FLAG, activity) == -1) {
             // Launch CountryPicker to set country
             if (Prefs.getInt(PrefKeys.KEY_FLAG, activity) == -1) showCountryPicker();
@@ -384,7 +384,7 @@ public class MainActivity extends AppCompatActivity {
 
         setupSpinners();
 
-        // ExpenseUpdate refreshes only the total, not the list. Any other action reloads the
+        // The country change refreshes only the total, not the list. Any other action reloads the
         // selected month. Actions compare case-insensitively.
         dataReceiver = new BroadcastReceiver() {
             @Override
