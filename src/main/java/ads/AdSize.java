@@ -1,7 +1,5 @@
 package ads;
 
-import com.google.android.gms.ads.e_2;
-
 @Deprecated
 public final class AdSize {
     /**
@@ -14,25 +12,22 @@ public final class AdSize {
     public static final AdSize LEADERBOARD = new AdSize(728, 90, "as");
     public static final AdSize MEDIUM_RECTANGLE = new AdSize(300, 250, "as");
     public static final AdSize WIDE_SKYSCRAPER = new AdSize(160, 600, "as");
-    private final e_2 delegate;
+    private final com.google.android.gms.ads.AdSize delegate;
 
     private AdSize(int width, int height, String format) {
-        this(new e_2(width, height));
+        this(new com.google.android.gms.ads.AdSize(width, height));
     }
 
-    public AdSize(e_2 size) {
+    public AdSize(com.google.android.gms.ads.AdSize size) {
         this.delegate = size;
     }
 
     public final int getHeight() {
-        return this.delegate.b();
+        return this.delegate.getHeight();
     }
 
-    /**
-     * Width is read from a() and height from b(); swapping these would transpose every size.
-     */
     public final int getWidth() {
-        return this.delegate.a();
+        return this.delegate.getWidth();
     }
 
     @Override

@@ -17,7 +17,6 @@ import java.util.ArrayList;
 
 import adapter.ExpenseAdapter;
 import ads.AdSize;
-import com.google.android.gms.ads.e_2;
 import model.Expense;
 import savedstate.ExtendableSavedState;
 import tool.video.daytodayexpenses.utilities.PinEntryView;
@@ -72,7 +71,7 @@ public class LibraryClassesTest extends AppTest {
     public void adSizeReportsItsNumbersAndEqualsBySize() {
         assertEquals(320, AdSize.BANNER.getWidth());
         assertEquals(50, AdSize.BANNER.getHeight());
-        assertEquals(AdSize.BANNER, new AdSize(new e_2(320, 50)));
+        assertEquals(AdSize.BANNER, new AdSize(new com.google.android.gms.ads.AdSize(320, 50)));
         assertNotEquals(AdSize.BANNER, AdSize.FULL_BANNER);
     }
 

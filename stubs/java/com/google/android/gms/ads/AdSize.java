@@ -1,29 +1,29 @@
-// Stand-in for the AdMob SDK's shrunk ad-size holder wrapped by ads.AdSize: a width and a height.
+// Stand-in for the AdMob SDK's AdSize wrapped by ads.AdSize: a width and a height.
 package com.google.android.gms.ads;
 
-public final class e_2 {
+public final class AdSize {
     private final int width;
     private final int height;
 
-    public e_2(int width, int height) {
+    public AdSize(int width, int height) {
         this.width = width;
         this.height = height;
     }
 
-    public int a() {
+    public int getWidth() {
         return width;
     }
 
-    public int b() {
+    public int getHeight() {
         return height;
     }
 
     @Override
     public boolean equals(Object other) {
-        if (!(other instanceof e_2)) {
+        if (!(other instanceof AdSize)) {
             return false;
         }
-        e_2 size = (e_2) other;
+        AdSize size = (AdSize) other;
         return width == size.width && height == size.height;
     }
 
