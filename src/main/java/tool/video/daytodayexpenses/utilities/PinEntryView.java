@@ -26,6 +26,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import tool.video.daytodayexpenses.R;
 
 /**
@@ -63,47 +65,46 @@ public class PinEntryView extends ViewGroup {
     public PinEntryView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.PinEntryView);
-        // Attributes are read by raw index, so each index must match its position in the
-        // PinEntryView styleable. The PIN length defaults to 4.
-        pinLength = a.getInt(10, 4);
+        // The PIN length defaults to 4.
+        pinLength = a.getInt(R.styleable.PinEntryView_numDigits, 4);
         // The indicator style works as follows: 0 draws no underline, 1 underlines every box while
         // focused, and 2 underlines only the box for the next digit, or the last box once full.
-        indicatorStyle = a.getInt(0, 0);
+        indicatorStyle = a.getInt(R.styleable.PinEntryView_accentType, 0);
 
         final Resources.Theme theme = getContext().getTheme();
         final DisplayMetrics dm = context.getResources().getDisplayMetrics();
         // The default box is 50dp, which is 100px at density 2.0.
-        boxWidth = a.getDimensionPixelSize(8,
+        boxWidth = a.getDimensionPixelSize(R.styleable.PinEntryView_digitWidth,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, dm));
-        boxHeight = a.getDimensionPixelSize(4,
+        boxHeight = a.getDimensionPixelSize(R.styleable.PinEntryView_digitHeight,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, dm));
-        boxSpacing = a.getDimensionPixelSize(5,
+        boxSpacing = a.getDimensionPixelSize(R.styleable.PinEntryView_digitSpacing,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, dm));
-        textSize = a.getDimensionPixelSize(7,
+        textSize = a.getDimensionPixelSize(R.styleable.PinEntryView_digitTextSize,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, dm));
-        indicatorHeight = a.getDimensionPixelSize(1,
+        indicatorHeight = a.getDimensionPixelSize(R.styleable.PinEntryView_accentWidth,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, dm));
         // Elevation is read only on API 21 and up. Below that it stays 0, which also removes the
         // elevation offsets in onLayout and onMeasure.
-        if (Build.VERSION.SDK_INT >= 21) boxElevation = a.getDimensionPixelSize(3, 0);
+        if (Build.VERSION.SDK_INT >= 21) boxElevation = a.getDimensionPixelSize(R.styleable.PinEntryView_digitElevation, 0);
 
         TypedValue backgroudValue = new TypedValue();
         theme.resolveAttribute(android.R.attr.windowBackground, backgroudValue, true);
         // Falls back to the theme's window background when no box background is given.
-        boxBackgroundRes = a.getResourceId(2, backgroudValue.resourceId);
+        boxBackgroundRes = a.getResourceId(R.styleable.PinEntryView_digitBackground, backgroudValue.resourceId);
 
         TypedValue textColorPrimary = new TypedValue();
         theme.resolveAttribute(android.R.attr.textColorPrimary, textColorPrimary, true);
-        boxTextColorRes = a.getResourceId(6, textColorPrimary.resourceId);
+        boxTextColorRes = a.getResourceId(R.styleable.PinEntryView_digitTextColor, textColorPrimary.resourceId);
 
         TypedValue accentValue = new TypedValue();
         theme.resolveAttribute(R.attr.colorAccent, accentValue, true);
         // A nonzero resource id is passed on for lookup; otherwise the TypedValue's data already
         // holds the colour.
-        indicatorColor = a.getColor(11,
-                accentValue.resourceId > 0 ? androidx.core.content.ContextCompat.getColor(getContext(), accentValue.resourceId) : accentValue.data);
+        indicatorColor = a.getColor(R.styleable.PinEntryView_pinAccentColor,
+                accentValue.resourceId > 0 ? ContextCompat.getColor(getContext(), accentValue.resourceId) : accentValue.data);
 
-        String maskCharacters = a.getString(9);
+        String maskCharacters = a.getString(R.styleable.PinEntryView_mask);
         // An empty string is kept as is; afterTextChanged treats null and empty alike.
         if (maskCharacters != null) maskCharacter = maskCharacters;
 
@@ -120,7 +121,7 @@ public class PinEntryView extends ViewGroup {
             pinBoxView.setWidth(boxWidth);
             pinBoxView.setHeight(boxHeight);
             pinBoxView.setBackgroundResource(boxBackgroundRes);
-            pinBoxView.setTextColor(androidx.core.content.ContextCompat.getColorStateList(getContext(), boxTextColorRes));
+            pinBoxView.setTextColor(ContextCompat.getColorStateList(getContext(), boxTextColorRes));
             pinBoxView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             pinBoxView.setGravity(Gravity.CENTER);
             pinBoxView.requestFocus();
@@ -131,8 +132,8 @@ public class PinEntryView extends ViewGroup {
         editText = new EditText(getContext());
         // Transparent text and background plus a hidden cursor keep the field unseen while it
         // still takes focus and input.
-        editText.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getContext(), android.R.color.transparent));
-        editText.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), android.R.color.transparent));
+        editText.setBackgroundColor(ContextCompat.getColor(getContext(), android.R.color.transparent));
+        editText.setTextColor(ContextCompat.getColor(getContext(), android.R.color.transparent));
         editText.setCursorVisible(false);
         // The length filter caps typed input at pinLength, so the box loops never see more
         // characters than boxes.
@@ -176,10 +177,10 @@ public class PinEntryView extends ViewGroup {
                         if (maskCharacter != null && maskCharacter.length() != 0) result = maskCharacter;
                         else result = String.valueOf(s.charAt(i));
                         ((TextView) getChildAt(i)).setText(result);
-                        ((TextView) getChildAt(i)).setBackgroundDrawable(androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.ic_fill_round_white_24dp));
+                        getChildAt(i).setBackgroundDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_fill_round_white_24dp));
                     } else {
                         ((TextView) getChildAt(i)).setText(null);
-                        ((TextView) getChildAt(i)).setBackgroundDrawable(androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.ic_fill_blank_round_white_24dp));
+                        getChildAt(i).setBackgroundDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_fill_blank_round_white_24dp));
                     }
                     // Indicators change only while the field has focus; otherwise they keep their
                     // last state.
