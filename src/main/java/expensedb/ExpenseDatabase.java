@@ -52,16 +52,16 @@ public class ExpenseDatabase extends SQLiteOpenHelper {
         contentValues.put("amount", Double.valueOf(expense.getAmount()));
         contentValues.put("cid", Integer.valueOf(expense.getCategoryId()));
         contentValues.put("iconname", expense.getIconName());
-        // Conflict mode 0 applies no special conflict handling; the call returns the new row id,
+        // CONFLICT_NONE applies no special conflict handling; the call returns the new row id,
         // or -1 when the insert fails.
-        return database.insertWithOnConflict(EXPENSE_TABLE, null, contentValues, 0);
+        return database.insertWithOnConflict(EXPENSE_TABLE, null, contentValues, SQLiteDatabase.CONFLICT_NONE);
     }
 
     public long insertCategory(String category, String iconname) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("cname", category);
         contentValues.put("iconname", iconname);
-        return database.insertWithOnConflict(CATEGORY_TABLE, null, contentValues, 0);
+        return database.insertWithOnConflict(CATEGORY_TABLE, null, contentValues, SQLiteDatabase.CONFLICT_NONE);
     }
 
     public ArrayList<Expense> getExpensesByMonth(String month) {

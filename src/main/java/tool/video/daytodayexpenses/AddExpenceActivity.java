@@ -21,6 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -47,6 +48,7 @@ import model.Expense;
 import tool.video.daytodayexpenses.utilities.AppUtils;
 import tool.video.daytodayexpenses.utilities.CategoryPickerDialog;
 import tool.video.daytodayexpenses.utilities.CategoryPickerListener;
+import tool.video.daytodayexpenses.utilities.PrefKeys;
 import tool.video.daytodayexpenses.utilities.Prefs;
 
 public class AddExpenceActivity extends AppCompatActivity implements View.OnClickListener, DatePickerDialog.OnDateSetListener {
@@ -75,7 +77,7 @@ public class AddExpenceActivity extends AppCompatActivity implements View.OnClic
 
         categoryPicker = CategoryPickerDialog.newInstance();
 
-        categoryPicker.setStyle(0, R.style.dialog_style);
+        categoryPicker.setStyle(DialogFragment.STYLE_NORMAL, R.style.dialog_style);
 
         categoryPicker.setCancelable(true);
 
@@ -307,10 +309,10 @@ public class AddExpenceActivity extends AppCompatActivity implements View.OnClic
         // bindViews.
         database = new ExpenseDatabase(activity);
 
-        // Shows the saved currency symbol under "csymbol", falling back to the rupee symbol
+        // Shows the saved currency symbol, falling back to the rupee symbol
         // resource when none is stored.
         currencySymbolEdit.setText(Prefs.getString(
-                "csymbol",
+                PrefKeys.KEY_SYMBOL,
                 getResources().getString(R.string.currency_inr_sym), activity));
     }
 

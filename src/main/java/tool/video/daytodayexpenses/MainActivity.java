@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -253,7 +254,7 @@ public class MainActivity extends AppCompatActivity {
     private void showCountryPicker() {
 
         countryPicker = CountryPickerDialog.newInstance(getString(R.string.select_country));
-        countryPicker.setStyle(0, R.style.dialog_style);
+        countryPicker.setStyle(DialogFragment.STYLE_NORMAL, R.style.dialog_style);
         countryPicker.setCancelable(false);
         countryPicker.setCountriesList(CountryData.getAllCountries());
         countryPicker.setListener(new CountryPickerListener() {

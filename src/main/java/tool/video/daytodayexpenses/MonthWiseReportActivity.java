@@ -21,6 +21,7 @@ import java.util.ArrayList;
 
 import expensedb.ExpenseDatabase;
 import model.MonthReport;
+import tool.video.daytodayexpenses.utilities.PrefKeys;
 import tool.video.daytodayexpenses.utilities.Prefs;
 
 /**
@@ -118,8 +119,8 @@ public class MonthWiseReportActivity extends AppCompatActivity {
             holder.characterText.setText("" + report.getMonth().trim().charAt(0));
             holder.monthYearText.setText(report.getMonth());
             holder.amountCard.setCardBackgroundColor(report.getColor());
-            // The symbol is read under "csymbol" and falls back to the INR resource.
-            holder.amountText.setText(Prefs.getString("csymbol", activity.getResources().getString(R.string.currency_inr_sym), activity) + new DecimalFormat("##.##").format(report.getTotal()));
+            // The symbol falls back to the INR resource.
+            holder.amountText.setText(Prefs.getString(PrefKeys.KEY_SYMBOL, activity.getResources().getString(R.string.currency_inr_sym), activity) + new DecimalFormat("##.##").format(report.getTotal()));
         }
 
         @Override

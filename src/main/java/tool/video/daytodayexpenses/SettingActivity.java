@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
 
 import countrypicker.CountryData;
 import countrypicker.CountryPickerDialog;
@@ -110,7 +111,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     private void showCountryPicker(){
 
         countryPicker = CountryPickerDialog.newInstance(getString(R.string.select_country));
-        countryPicker.setStyle(0,
+        countryPicker.setStyle(DialogFragment.STYLE_NORMAL,
                 R.style.dialog_style);
         countryPicker.setCountriesList(CountryData.getAllCountries());
         countryPicker.setListener(new CountryPickerListener() {

@@ -54,7 +54,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             Intent i = new Intent(context, MainActivity.class);
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             // MainActivity selects the year of the reported month.
-            i.putExtra("notification", String.valueOf(c.get(Calendar.YEAR)));
+            i.putExtra(PrefKeys.KEY_NOTIFICATION, String.valueOf(c.get(Calendar.YEAR)));
             // The current time as request code keeps each PendingIntent distinct; the int cast
             // drops the high bits of the millis.
             PendingIntent pi = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), i, PendingIntent.FLAG_UPDATE_CURRENT);
