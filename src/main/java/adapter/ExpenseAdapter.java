@@ -127,15 +127,15 @@ public class ExpenseAdapter extends StableIdAdapter
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder viewholder, final int position) {
-        final Expense todoItem = items.get(position);
+        final Expense expense = items.get(position);
 
         // A row whose expense names no icon shows none, not a recycled row's icon.
-        if(!TextUtils.isEmpty(todoItem.getIconName())) {
-            ((ItemViewHolder) viewholder).icon.setImageDrawable(AppUtils.getCategoryDrawable(todoItem.getIconName(), context));
+        if(!TextUtils.isEmpty(expense.getIconName())) {
+            ((ItemViewHolder) viewholder).icon.setImageDrawable(AppUtils.getCategoryDrawable(expense.getIconName(), context));
         } else ((ItemViewHolder) viewholder).icon.setImageDrawable(null);
-        ((ItemViewHolder) viewholder).categoryCard.setCardBackgroundColor(todoItem.getColor());
-        ((ItemViewHolder) viewholder).description.setText(todoItem.getDescription());
-        ((ItemViewHolder) viewholder).amountText.setText(Prefs.getString(PrefKeys.KEY_SYMBOL, context.getResources().getString(R.string.currency_inr_sym),context)+new DecimalFormat("##.##").format(todoItem.getAmount()));
+        ((ItemViewHolder) viewholder).categoryCard.setCardBackgroundColor(expense.getColor());
+        ((ItemViewHolder) viewholder).description.setText(expense.getDescription());
+        ((ItemViewHolder) viewholder).amountText.setText(Prefs.getString(PrefKeys.KEY_SYMBOL, context.getResources().getString(R.string.currency_inr_sym),context)+new DecimalFormat("##.##").format(expense.getAmount()));
 
         // The index steps down through the rainbow and wraps to the last entry at 0, so entry 0 is
         // never shown. Colours follow bind order, not position.

@@ -95,7 +95,7 @@ public class AddExpenceActivity extends AppCompatActivity implements View.OnClic
         categoryPicker.show(getSupportFragmentManager(), "CATEGORY_PICKER");
     }
 
-    private InterstitialAd rewardedInterstitialAd;
+    private InterstitialAd interstitialAd;
     private ProgressDialog progressDialog;
 
     private void loadInterstitialAd() {
@@ -110,7 +110,7 @@ public class AddExpenceActivity extends AppCompatActivity implements View.OnClic
             public void run() {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
-                    rewardedInterstitialAd = null;
+                    interstitialAd = null;
                 }
             }
         }, 5000);
@@ -119,7 +119,7 @@ public class AddExpenceActivity extends AppCompatActivity implements View.OnClic
         // onAdLoaded dismiss it.
         progressDialog.setCancelable(false);
 
-        rewardedInterstitialAd = new InterstitialAd(this, getString(R.string.fb_interstitial));
+        interstitialAd = new InterstitialAd(this, getString(R.string.fb_interstitial));
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
@@ -129,14 +129,14 @@ public class AddExpenceActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onInterstitialDismissed(Ad ad) {
                 // Interstitial dismissed callback
-                rewardedInterstitialAd = null;
+                interstitialAd = null;
             }
 
             @Override
             public void onError(Ad ad, com.facebook.ads.AdError adError) {
                 // Ad error callback
                 Log.i("hr", "onError:n " + adError.getErrorCode() + " " + adError.getErrorMessage());
-                rewardedInterstitialAd = null;
+                interstitialAd = null;
                 progressDialog.dismiss();
             }
 
@@ -145,11 +145,11 @@ public class AddExpenceActivity extends AppCompatActivity implements View.OnClic
                 // Interstitial ad is loaded and ready to be displayed
                 // Show the ad
 
-                if (rewardedInterstitialAd == null || !rewardedInterstitialAd.isAdLoaded()) {
+                if (interstitialAd == null || !interstitialAd.isAdLoaded()) {
                     return;
                 }
                 progressDialog.dismiss();
-                rewardedInterstitialAd.show();
+                interstitialAd.show();
             }
 
             @Override
@@ -163,8 +163,8 @@ public class AddExpenceActivity extends AppCompatActivity implements View.OnClic
             }
         };
 
-        rewardedInterstitialAd.setAdListener(interstitialAdListener);
-        rewardedInterstitialAd.loadAd();
+        interstitialAd.setAdListener(interstitialAdListener);
+        interstitialAd.loadAd();
     }
 
     /**
@@ -490,9 +490,9 @@ public class AddExpenceActivity extends AppCompatActivity implements View.OnClic
     protected void onDestroy() {
         super.onDestroy();
         // Both ads are destroyed so their listeners do not outlive this screen.
-        if (rewardedInterstitialAd != null) {
-            rewardedInterstitialAd.destroy();
-            rewardedInterstitialAd = null;
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+            interstitialAd = null;
         }
         if (nativeBannerAd != null) nativeBannerAd.destroy();
     }

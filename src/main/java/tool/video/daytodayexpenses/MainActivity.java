@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity {
     ExpenseDatabase database;
     FloatingActionButton addButton;
     FrameLayout emptyView;
-    StickyHeaderDecoration scrollWrapper;
+    StickyHeaderDecoration headerDecoration;
     StickyHeaderTouchListener headerTouchListener;
     ExpenseAdapter expenseAdapter;
     private CountryPickerDialog countryPicker;
@@ -227,7 +227,7 @@ public class MainActivity extends AppCompatActivity {
     private void setupExpenseList() {
         // The old decoration is removed first, or headers from the previous adapter would still be
         // drawn.
-        if (scrollWrapper != null) expenseList.removeItemDecoration(scrollWrapper);
+        if (headerDecoration != null) expenseList.removeItemDecoration(headerDecoration);
         // Set layout manager to position the items
         expenseList.setLayoutManager(new LinearLayoutManager(this));
         // Create an instance of ExpenseAdapter
@@ -235,17 +235,17 @@ public class MainActivity extends AppCompatActivity {
         // Attach the adapter to the recyclerview to populate items
         expenseList.setAdapter(expenseAdapter);
         // Tied to the new adapter so headers match the list just loaded.
-        scrollWrapper = new StickyHeaderDecoration(expenseAdapter);
-        expenseList.addItemDecoration(scrollWrapper);
+        headerDecoration = new StickyHeaderDecoration(expenseAdapter);
+        expenseList.addItemDecoration(headerDecoration);
         // Handle touches on the sticky headers; the old listener goes, like the old decoration.
         if (headerTouchListener != null) expenseList.removeOnItemTouchListener(headerTouchListener);
-        headerTouchListener = new StickyHeaderTouchListener(expenseList, scrollWrapper);
+        headerTouchListener = new StickyHeaderTouchListener(expenseList, headerDecoration);
         expenseList.addOnItemTouchListener(headerTouchListener);
         // Listen for adapter change to update sticky headers
         expenseAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
-                scrollWrapper.invalidateHeaders();
+                headerDecoration.invalidateHeaders();
             }
         });
     }

@@ -95,7 +95,7 @@ public class MonthWiseReportActivity extends AppCompatActivity {
          * last color. With n colors, indices n-1 down to 1 repeat and index 0 is never used.
          * Colors follow bind order, not rows.
          */
-        int position;
+        int colorIndex;
         int[] colors;
 
         ReportAdapter(Context context) {
@@ -112,9 +112,9 @@ public class MonthWiseReportActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(ReportViewHolder holder, final int position) {
             MonthReport report = reports.get(position);
-            if (this.position == 0) this.position = colors.length - 1;
-            holder.characterCard.setCardBackgroundColor(colors[this.position]);
-            this.position--;
+            if (colorIndex == 0) colorIndex = colors.length - 1;
+            holder.characterCard.setCardBackgroundColor(colors[colorIndex]);
+            colorIndex--;
             // charAt(0) needs a label that is not blank after trimming.
             holder.characterText.setText("" + report.getMonth().trim().charAt(0));
             holder.monthYearText.setText(report.getMonth());

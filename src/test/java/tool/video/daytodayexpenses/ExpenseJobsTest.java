@@ -253,13 +253,13 @@ public class ExpenseJobsTest extends AppTest {
         RecyclerView list = list(main);
         Canvas canvas = new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888));
         list.draw(canvas);
-        assertEquals(0, main.scrollWrapper.findHeaderPositionUnder(20, 5));
+        assertEquals(0, main.headerDecoration.findHeaderPositionUnder(20, 5));
 
         list.scrollBy(0, list.getChildAt(1).getBottom());
         list.draw(canvas);
         int top = list.getChildAdapterPosition(list.getChildAt(0));
         assertTrue(top > 0);
-        assertEquals(top, main.scrollWrapper.findHeaderPositionUnder(20, 5));
+        assertEquals(top, main.headerDecoration.findHeaderPositionUnder(20, 5));
         assertFalse(tapStartsAScreen(main, 5));
         assertTrue(tapStartsAScreen(main, list.getChildAt(2).getTop() + 10));
     }
