@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -152,7 +151,7 @@ public class ExpenseAdapter extends StableIdAdapter
                 Intent new_expence_intent = new Intent(context, AddExpenceActivity.class);
                 // The expense goes to the editor as a Serializable extra under the key the
                 // activity reads.
-                new_expence_intent.putExtra("expenceEntity", (Serializable) items.get(position));
+                new_expence_intent.putExtra("expenceEntity", items.get(position));
                 context.startActivity(new_expence_intent);
             }
         });
@@ -173,11 +172,11 @@ public class ExpenseAdapter extends StableIdAdapter
         public ItemViewHolder(View itemView) {
             super(itemView);
 
-            icon = (ImageView) itemView.findViewById(R.id.row_icon);
+            icon = itemView.findViewById(R.id.row_icon);
             description = itemView.findViewById(R.id.tvDesc);
-            amountText = (TextView) itemView.findViewById(R.id.tvAmount);
-            amountCard = (CardView) itemView.findViewById(R.id.cvAmount);
-            categoryCard = (CardView) itemView.findViewById(R.id.cvCategory);
+            amountText = itemView.findViewById(R.id.tvAmount);
+            amountCard = itemView.findViewById(R.id.cvAmount);
+            categoryCard = itemView.findViewById(R.id.cvCategory);
         }
     }
 
@@ -186,7 +185,7 @@ public class ExpenseAdapter extends StableIdAdapter
 
         public HeaderViewHolder(View itemView) {
             super(itemView);
-            headerText = (TextView) itemView.findViewById(R.id.header);
+            headerText = itemView.findViewById(R.id.header);
         }
     }
 }

@@ -208,10 +208,10 @@ public class MainActivity extends AppCompatActivity {
      * activity must already be set.
      */
     private void bindViews() {
-        amountText = (TextView) findViewById(R.id.tvAmount);
-        emptyView = (FrameLayout) findViewById(R.id.frameLayout);
-        expenseList = (RecyclerView) findViewById(R.id.rvExpenceList);
-        addButton = (FloatingActionButton) findViewById(R.id.fab_add);
+        amountText = findViewById(R.id.tvAmount);
+        emptyView = findViewById(R.id.frameLayout);
+        expenseList = findViewById(R.id.rvExpenceList);
+        addButton = findViewById(R.id.fab_add);
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -282,8 +282,8 @@ public class MainActivity extends AppCompatActivity {
 
     @SuppressLint("ResourceType")
     private void setupSpinners() {
-        yearSpinner = (Spinner) findViewById(R.id.spinner_nav);
-        monthSpinner = (Spinner) findViewById(R.id.spinner_month);
+        yearSpinner = findViewById(R.id.spinner_nav);
+        monthSpinner = findViewById(R.id.spinner_month);
         years = new ArrayList<>();
 
         final ArrayList<String> years = this.years;
@@ -301,7 +301,7 @@ public class MainActivity extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int postion, long id) {
 
                 // Reloads using the month currently held in selectedMonth.
-                selectedYear = years.get(postion).toString();
+                selectedYear = years.get(postion);
                 showMonth(selectedMonth, selectedYear);
 
             }
@@ -326,7 +326,7 @@ public class MainActivity extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int postion, long id) {
 
                 // The adapter is built from MONTH_NAMES, so the position indexes it directly.
-                selectedMonth = MONTH_NAMES[postion].toString();
+                selectedMonth = MONTH_NAMES[postion];
                 showMonth(selectedMonth, selectedYear);
 
             }
@@ -341,7 +341,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void setupToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.app_name));
         setSupportActionBar(toolbar);
 

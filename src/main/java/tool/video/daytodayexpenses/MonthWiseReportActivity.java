@@ -55,9 +55,9 @@ public class MonthWiseReportActivity extends AppCompatActivity {
     }
 
     private void bindViews() {
-        reportList = (RecyclerView) findViewById(R.id.rvMonth);
-        emptyView = (FrameLayout) findViewById(R.id.frameLayout);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        reportList = findViewById(R.id.rvMonth);
+        emptyView = findViewById(R.id.frameLayout);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Month Wise Report");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -100,7 +100,6 @@ public class MonthWiseReportActivity extends AppCompatActivity {
 
         ReportAdapter(Context context) {
             colors = context.getResources().getIntArray(R.array.rainbow);
-            int length = colors.length;
         }
 
         @Override
@@ -137,11 +136,11 @@ public class MonthWiseReportActivity extends AppCompatActivity {
 
             public ReportViewHolder(View itemView) {
                 super(itemView);
-                characterCard = (CardView) itemView.findViewById(R.id.cvCaracter);
-                amountCard = (CardView) itemView.findViewById(R.id.cvAmount);
-                characterText = (TextView) itemView.findViewById(R.id.tvCaracter);
-                monthYearText = (TextView) itemView.findViewById(R.id.tvMonthAndYear);
-                amountText = (TextView) itemView.findViewById(R.id.tvAmount);
+                characterCard = itemView.findViewById(R.id.cvCaracter);
+                amountCard = itemView.findViewById(R.id.cvAmount);
+                characterText = itemView.findViewById(R.id.tvCaracter);
+                monthYearText = itemView.findViewById(R.id.tvMonthAndYear);
+                amountText = itemView.findViewById(R.id.tvAmount);
             }
         }
     }

@@ -47,7 +47,7 @@ public class CategoryPickerDialog extends DialogFragment {
         getDialog().setTitle("Select Category");
         getDialog().getWindow().setLayout(getResources().getDimensionPixelSize(R.dimen.cp_dialog_width),
                 getResources().getDimensionPixelSize(R.dimen.cp_dialog_height));
-        categoryListView = (ListView) view.findViewById(R.id.category_picker_listview);
+        categoryListView = view.findViewById(R.id.category_picker_listview);
 
         // This empty list is replaced straight away by the database result.
         categories = new ArrayList<>();
@@ -112,9 +112,9 @@ public class CategoryPickerDialog extends DialogFragment {
                 v = layoutInflater.inflate(R.layout.item_category, null);
             }
 
-            TextView txtCategory = (TextView) v.findViewById(R.id.row_title);
-            ImageView txtCategoryIcon = (ImageView) v.findViewById(R.id.row_icon);
-            CardView cardView = (CardView) v.findViewById(R.id.cvCategory);
+            TextView txtCategory = v.findViewById(R.id.row_title);
+            ImageView txtCategoryIcon = v.findViewById(R.id.row_icon);
+            CardView cardView = v.findViewById(R.id.cvCategory);
 
             // Cycle through the rainbow colours for the card backgrounds
             if (i >= rainbowColors.length) {
