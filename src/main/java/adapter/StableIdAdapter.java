@@ -2,8 +2,6 @@ package adapter;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.ArrayList;
-
 public abstract class StableIdAdapter<VH extends RecyclerView.ViewHolder>
         extends RecyclerView.Adapter<VH> {
 
@@ -12,7 +10,6 @@ public abstract class StableIdAdapter<VH extends RecyclerView.ViewHolder>
      * first.
      */
     StableIdAdapter() {
-        new ArrayList<>();
         setHasStableIds(true);
     }
 

@@ -31,7 +31,6 @@ public class ExpenseDatabase extends SQLiteOpenHelper {
     public ExpenseDatabase(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
         this.context = context;
-        context.getDatabasePath(DATABASE_NAME).getAbsolutePath();
     }
 
     private void createTables(SQLiteDatabase db) {
@@ -107,36 +106,24 @@ public class ExpenseDatabase extends SQLiteOpenHelper {
     }
 
     public void deleteAllCategories() {
-        SQLiteDatabase db = database;
-        String table = CATEGORY_TABLE;
-        db.delete(table, null, null);
+        database.delete(CATEGORY_TABLE, null, null);
     }
 
     public boolean deleteExpense(int id) {
-        SQLiteDatabase db = database;
-        String table = EXPENSE_TABLE;
-        StringBuilder whereClause = new StringBuilder();
-        whereClause.append("id =");
         // The id is appended as an int, so the clause can only ever hold a number.
-        whereClause.append(id);
-        return db.delete(table, whereClause.toString(), null) > 0;
+        return database.delete(EXPENSE_TABLE, "id =" + id, null) > 0;
     }
 
     public long updateExpense(Expense expense) {
         ContentValues contentValues = new ContentValues();
-        SQLiteDatabase db = database;
-        String table = EXPENSE_TABLE;
         contentValues.put("date", expense.getDate());
         contentValues.put("cat", expense.getCategory());
         contentValues.put("desc", expense.getDescription());
         contentValues.put("amount", Double.valueOf(expense.getAmount()));
         contentValues.put("cid", Integer.valueOf(expense.getCategoryId()));
         contentValues.put("iconname", expense.getIconName());
-        StringBuilder whereClause = new StringBuilder();
-        whereClause.append("id=");
-        whereClause.append(expense.getId());
         // Returns the count of rows changed, which is 0 when no expense has this id.
-        return db.update(table, contentValues, whereClause.toString(), null);
+        return database.update(EXPENSE_TABLE, contentValues, "id=" + expense.getId(), null);
     }
 
     public String getCategoryIcon(String category) {
@@ -153,8 +140,7 @@ public class ExpenseDatabase extends SQLiteOpenHelper {
 
     public ArrayList<Category> getAllCategories() {
         ArrayList<Category> list = new ArrayList<>();
-        String table = CATEGORY_TABLE;
-        Cursor cursor = database.rawQuery("select * from  " + table, null);
+        Cursor cursor = database.rawQuery("select * from  " + CATEGORY_TABLE, null);
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
             do {

@@ -286,7 +286,6 @@ public class MainActivity extends AppCompatActivity {
         monthSpinner = findViewById(R.id.spinner_month);
         years = new ArrayList<>();
 
-        final ArrayList<String> years = this.years;
         // Years run from 2010 through the current year, so the last index is the current year.
         int thisYear = Calendar.getInstance().get(Calendar.YEAR);
         for (int i = 2010; i <= thisYear; i++) {
@@ -364,7 +363,6 @@ public class MainActivity extends AppCompatActivity {
 
 
         Log.e("mjmjmj", "red=== " + selectedYear + "  -- " + selectedMonth);
-        Prefs.getBoolean("privacy", false, activity);
 
 
         bindViews();

@@ -2,7 +2,6 @@ package tool.video.daytodayexpenses;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -175,10 +174,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
      * closing it leaves the switch off.
      */
     public Dialog showPasscodeDialog(final Activity activity, int anim) {
-        Context pinContext = activity;
         final Dialog dialog = new Dialog(activity,
                 android.R.style.Theme_Translucent_NoTitleBar);
-        final Context c = pinContext;
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LayoutInflater inflater = (LayoutInflater) activity
                 .getSystemService(activity.LAYOUT_INFLATER_SERVICE);
@@ -196,7 +193,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                if(!Prefs.getBoolean(PrefKeys.KEY_IS_PASSWORD, false,c)) {
+                if(!Prefs.getBoolean(PrefKeys.KEY_IS_PASSWORD, false,activity)) {
                    passwordSwitch.setChecked(false);
                 }
             }
@@ -245,8 +242,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                     if (dialog != null && dialog.isShowing()) {
                         // The flag is stored before dismiss so that the dismiss listener sees it
                         // set and leaves the switch checked.
-                        Prefs.putBoolean(PrefKeys.KEY_IS_PASSWORD,true, c);
-                        Prefs.putString(PrefKeys.KEY_PASSWORD,editable.toString().trim(), c);
+                        Prefs.putBoolean(PrefKeys.KEY_IS_PASSWORD,true, activity);
+                        Prefs.putString(PrefKeys.KEY_PASSWORD,editable.toString().trim(), activity);
                         dialog.dismiss();
                     }
 
