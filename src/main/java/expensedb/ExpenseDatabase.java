@@ -96,8 +96,6 @@ public class ExpenseDatabase extends SQLiteOpenHelper {
                 colorIndex++;
                 list.add(expense);
             } while (cursor.moveToNext());
-            cursor.close();
-            return list;
         }
         if (cursor != null) {
             cursor.close();
@@ -150,8 +148,6 @@ public class ExpenseDatabase extends SQLiteOpenHelper {
                 category.setIconName(cursor.getString(cursor.getColumnIndex("iconname")));
                 list.add(category);
             } while (cursor.moveToNext());
-            cursor.close();
-            return list;
         }
         if (cursor != null) {
             cursor.close();
@@ -203,8 +199,6 @@ public class ExpenseDatabase extends SQLiteOpenHelper {
                 colorIndex++;
                 list.add(report);
             } while (cursor.moveToNext());
-            cursor.close();
-            return list;
         }
         if (cursor != null) {
             cursor.close();
